@@ -1,0 +1,7 @@
+package com.eltemex.solitaire;
+
+/**
+ * gDAct declares no fields or methods.
+ */
+public class gDAct {
+}
