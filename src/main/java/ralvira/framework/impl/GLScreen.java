@@ -1,0 +1,15 @@
+package ralvira.framework.impl;
+
+import ralvira.framework.Game;
+import ralvira.framework.Screen;
+
+public abstract class GLScreen extends Screen {
+    protected final GLGraphics glGraphics;
+    protected final GLGame glGame;
+
+    public GLScreen(Game game) {
+        super(game);
+        glGame = (GLGame)game;
+        glGraphics = glGame.getGLGraphics();
+    }
+}
