@@ -337,9 +337,10 @@ public class Settings {
 		if (clear) {
 			Settings.addScore(mode, time, score);
 			Settings.addOther(OTHERD_ONE_CLEAR+(7*mode), 1);
-			if (Settings.getOther(OTHERD_ONE_SC_TIME+(7*mode)) == -1 ||
+			// A best time of 0 or less is none yet.
+			if (Settings.getOther(OTHERD_ONE_SC_TIME+(7*mode)) <= 0 ||
 				time < Settings.getOther(OTHERD_ONE_SC_TIME+(7*mode))) {
-				Settings.addOther(OTHERD_ONE_SC_TIME+(7*mode), time);
+				Settings.setOther(OTHERD_ONE_SC_TIME+(7*mode), time);
 				newb = true;
 			}
 		}
