@@ -10,6 +10,9 @@ import android.view.MotionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import lib.eltemex.RKLib;
@@ -23,8 +26,10 @@ public class Host {
     public final ActivityController<SolitaireActivity> controller;
     public final SolitaireActivity activity;
     private final GL10 gl = GL10StandIn.create();
+    private final Semaphore permits = new Semaphore(0);
+    private final Semaphore drawn = new Semaphore(0);
     private volatile boolean running;
-    private volatile long frames;
+    private volatile boolean freeRun;
     private volatile Throwable failure;
     private Thread renderer;
 
@@ -34,39 +39,53 @@ public class Host {
         startRenderer();
     }
 
-    /** A new surface, then frames for as long as the activity runs. */
+    /**
+     * A new surface, then frames: one for each permit that frames() hands out, so the game stands
+     * still between calls; freely while a pause waits for the renderer to answer.
+     */
     private void startRenderer() {
         running = true;
         renderer = new Thread(() -> {
             try {
                 activity.onSurfaceCreated(gl, null);
+                drawn.release();
                 while (running) {
+                    if (!freeRun) permits.acquire();
+                    if (!running) break;
                     activity.onDrawFrame(gl);
-                    frames++;
+                    drawn.release();
                 }
             } catch (Throwable t) {
                 failure = t;
+                drawn.release();
             }
         }, "GLThread");
         renderer.start();
+        await();
+    }
+
+    private void await() {
+        try {
+            if (!drawn.tryAcquire(20, TimeUnit.SECONDS)) throw new AssertionError("renderer stalled");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure != null) throw new AssertionError("renderer failed", failure);
     }
 
     private void stopRenderer() throws InterruptedException {
         running = false;
+        permits.release();
         renderer.join();
     }
 
-    /** Waits for n frames, running what the game posts to the main thread meanwhile. */
+    /** Draws n frames, running what the game posts to the main thread meanwhile. */
     public void frames(int n) {
-        long target = frames + n;
-        long deadline = System.currentTimeMillis() + 20000;
-        while (frames < target) {
-            if (failure != null) throw new AssertionError("renderer failed", failure);
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("renderer stalled");
+        for (int i = 0; i < n; i++) {
+            permits.release();
+            await();
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(1);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until a fade started by the last action has ended. */
@@ -116,8 +135,13 @@ public class Host {
 
     /** Pauses as a phone does: the renderer answers, then stops until the resume gives a new surface. */
     public void pause() throws InterruptedException {
+        freeRun = true;
+        permits.release();
         controller.pause();
         stopRenderer();
+        freeRun = false;
+        drawn.drainPermits();
+        permits.drainPermits();
     }
 
     public void resume() {
