@@ -1,9 +1,13 @@
 package com.eltemex.solitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +110,7 @@ public class OneCardTest extends Play {
         tap(colX(1), topY(1));
         assertEquals(2, gm.goalc[0]);
         assertTrue(at(1, 0).rev);
+        assertEquals("the hint turns it first", 1, gm.hintpx1);
         assertEquals(136, gm.score);
         tap(colX(1), topY(1));
         assertFalse(at(1, 0).rev);
@@ -133,6 +138,39 @@ public class OneCardTest extends Play {
         assertEquals(GameScreen.CEFCF_HINT, at(3, 3).flg);
         assertEquals(109, gm.score);
         assertEquals(1, Settings.getOther(Settings.OTHERD_HINT));
+
+        // With nothing to move on the table, the first deck card that fits.
+        put(3, 3, card(1, 10));
+        put(6, 6, card(0, 7));
+        put(0, DECK, card(2, 6));
+        gm.gmst = GameScreen.GMST_NEXT;
+        idle();
+        assertEquals(0, gm.hintpx1);
+        assertEquals(DECK, gm.hintpy1);
+        assertEquals(6, gm.hintpx2);
+    }
+
+    /** Deals a game from the title menu with the given seed; returns each card slot's number. */
+    int[] deal(int seed) throws Exception {
+        host.tap(320, 284);
+        while (!(host.activity.getCurrentScreen() instanceof GameScreen)) host.frames(1);
+        Field f = GameScreen.class.getDeclaredField("rnd_seed");
+        f.setAccessible(true);
+        f.set(host.activity.getCurrentScreen(), seed);
+        idle();
+        int[] nums = new int[52];
+        for (int i = 0; i < 52; i++) nums[i] = gm().card[i].num;
+        host.back();
+        host.settle();
+        return nums;
+    }
+
+    @Test
+    public void oneSeedGivesOneDeal() throws Exception {
+        launch();
+        int[] deal = deal(4321);
+        assertArrayEquals(deal, deal(4321));
+        assertFalse(Arrays.equals(deal, deal(4322)));
     }
 
     @Test

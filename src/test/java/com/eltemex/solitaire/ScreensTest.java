@@ -1,6 +1,7 @@
 package com.eltemex.solitaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,20 @@ public class ScreensTest extends Play {
         bannerShown();
         tap(160, 396);
         assertEquals("MainMenuScreen", screen());
+    }
+
+    @Test
+    public void screensChangeUnderTheFadeAndWaitForIt() {
+        launch();
+        gDat.pushState(gDat.GMSTATE_SCORE);
+        int frames = 0;
+        for (; screen().equals("MainMenuScreen"); frames++) host.frames(1);
+        assertTrue(frames >= 5);
+        assertFalse(RKLib.FadeCheck(0));
+        // A tap on the return button while the fade runs is not taken.
+        host.tap(320, 792);
+        host.settle();
+        assertEquals("ScoreScreen", screen());
     }
 
     @Test

@@ -52,13 +52,13 @@ public class ThreeCardTest extends Play {
     public void usingTheLastDeckCardEmptiesTheDeckAndUndoRefillsIt() {
         launch();
         GM_DAT gm = open(1);
+        put(0, DECK, card(3, 1));
         for (int i = 1; i < 24; i++) {
             GCARD_DAT c = at(i, DECK);
             c.num = c.px = -1;
         }
         gm.decknum = 1;
         tap(292, 72);
-        put(0, DECK, card(3, 1));
         tap(232, 60);
         assertEquals(1, gm.goalc[0]);
         assertEquals(0, gm.decknum);
