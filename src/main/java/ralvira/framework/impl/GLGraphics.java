@@ -5,10 +5,10 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The GL10 of the current surface, the game size (width, height) and the display size in pixels.
+ * The GL10 of glView's current surface, the game size (width, height) and the display size in
+ * pixels.
  */
 public class GLGraphics {
-    GLSurfaceView glView;
     GL10 gl;
     int width;
     int height;
@@ -16,7 +16,6 @@ public class GLGraphics {
     int displayHeight;
 
     GLGraphics(GLSurfaceView glView, int width, int height, int displayWidth, int displayHeight) {
-        this.glView = glView;
         this.width = width;
         this.height = height;
         this.displayWidth = displayWidth;
