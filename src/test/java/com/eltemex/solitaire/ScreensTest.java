@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import lib.eltemex.RKLib;
+import ralvira.framework.Screen;
 import ralvira.framework.gl.Texture;
 
 /** Launch, the title menu and the screens it leads to, the back key, persistence, pause. */
@@ -102,6 +103,20 @@ public class ScreensTest extends Play {
         host.tap(320, 792);
         host.settle();
         assertEquals("ScoreScreen", screen());
+        // The screen left is paused and disposed; the one taken is not.
+        StringBuilder calls = new StringBuilder();
+        host.activity.screen = new Screen(host.activity) {
+            public void update(float deltaTime) { }
+            public void present(float deltaTime) { }
+            public void pause() { calls.append("pause "); }
+            public void resume() { calls.append("resume "); }
+            public void dispose() { calls.append("dispose "); }
+            public void backpush() { }
+            public void menupush() { }
+        };
+        gDat.chgState(host.activity, gDat.GMSTATE_MAINMENU);
+        assertEquals("pause dispose ", calls.toString());
+        assertEquals("MainMenuScreen", screen());
     }
 
     @Test
