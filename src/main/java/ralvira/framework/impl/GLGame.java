@@ -62,8 +62,8 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
     Object          stateChanged = new Object();
     long            startTime = System.nanoTime();
 
-    boolean adviewflg = false;
-    boolean adviewrun = false;
+    volatile boolean adviewflg = false;
+    volatile boolean adviewrun = false;
 
     Handler	handler = new Handler();
 
@@ -306,12 +306,13 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
                 // ハンドラを使用してメインスレッドに処理を依頼する
                 handler.post(new Runnable() {
                     public void run() {
+                        // Cleared before the flag is read, so a later toggle posts again.
+                        adviewrun = false;
                         llayout.setVisibility( adviewflg ? View.VISIBLE : View.INVISIBLE );
                         if( adviewflg ) {
                             AdRequest adRequest = new AdRequest.Builder().build();
                             adView.loadAd(adRequest);
                         }
-                        adviewrun = false;
                     }
                 });
                 //サブスレッド起動終了
