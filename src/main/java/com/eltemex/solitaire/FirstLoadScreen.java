@@ -30,7 +30,7 @@ public class FirstLoadScreen extends RKGameState {
         if( ctt<10 ) return;
 
         Assets.load(glGame);
-        gDat.pushState(0);
+        gDat.pushState(gDat.GMSTATE_MAINMENU);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class GameScreen extends RKGameState{
 		super(game, 320);
 		((GLGame) game).ShowAd(true);
 		Settings.addOther(Settings.OTHERD_PLAY, 1);
-		if( gDat.mode == 0 ){
+		if( gDat.mode == gDat.GMODE_ONE ){
 			Settings.addOther(Settings.OTHERD_ONE_PLAY, 1);
-		} else if( gDat.mode == 1 ){
+		} else if( gDat.mode == gDat.GMODE_THREE ){
 			Settings.addOther(Settings.OTHERD_THREE_PLAY, 1);
 		}
 
@@ -167,7 +167,7 @@ public class GameScreen extends RKGameState{
 	// gamescreen define
 	//#=============================================================================#
 	private boolean modeOne(){
-		return( gDat.mode == 0 );
+		return( gDat.mode == gDat.GMODE_ONE );
 	}
 	private boolean optRev(){
 		return( Settings.getOther(Settings.OTHERD_OPT_REV) > 0 );
@@ -1750,9 +1750,9 @@ public class GameScreen extends RKGameState{
 				} else if( gm.gbtn != 0 ){
 					gDat.adInterPush( (GLGame)game );
 					if( gm.gbtn == GBTNB_RNEW ){
-						gDat.pushState( 1 );
+						gDat.pushState( gDat.GMSTATE_GAME );
 					} else if( gm.gbtn == GBTNB_RTITLE ){
-						gDat.pushState( 0 );
+						gDat.pushState( gDat.GMSTATE_MAINMENU );
 					}
 					gm.gbtn = GBTNB_NO;
 				} else if( touchDown() ){
@@ -1781,10 +1781,10 @@ public class GameScreen extends RKGameState{
 					gm.gmst = GMST_MOVE;
 				} else if( gm.gbtn == GBTNB_NEW ){
 					Settings.save();
-					gDat.pushState( 1 );
+					gDat.pushState( gDat.GMSTATE_GAME );
 				} else if( gm.gbtn == GBTNB_TITLE ){
 					Settings.save();
-					gDat.pushState( 0 );
+					gDat.pushState( gDat.GMSTATE_MAINMENU );
 				}
 				gm.gbtn = GBTNB_NO;
 			} else if( touchDown() ){

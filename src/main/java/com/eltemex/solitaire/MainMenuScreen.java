@@ -77,15 +77,15 @@ public class MainMenuScreen extends RKGameState{
 		// both enter state 1 and differ only by gDat.mode (0 or 1).
 		if( btnb!=MBTNB_NO ){
 			if( btnb==MBTNB_ONE ){
-				gDat.mode = 0;
-				gDat.pushState(1);
+				gDat.mode = gDat.GMODE_ONE;
+				gDat.pushState(gDat.GMSTATE_GAME);
 			}
 			if( btnb==MBTNB_THREE ){
-				gDat.mode = 1;
-				gDat.pushState(1);
+				gDat.mode = gDat.GMODE_THREE;
+				gDat.pushState(gDat.GMSTATE_GAME);
 			}
 			if( btnb==MBTNB_HSCORE ){
-				gDat.pushState(3);
+				gDat.pushState(gDat.GMSTATE_SCORE);
 			}
 			// RUCKY only clears the selection and leads to no state.
 			if( btnb==MBTNB_RUCKY ){
@@ -93,11 +93,11 @@ public class MainMenuScreen extends RKGameState{
 			}
 			if( btnb==MBTNB_OPTION ){
 				gDat.tuto = false;
-				gDat.pushState(4);
+				gDat.pushState(gDat.GMSTATE_OPTION);
 			}
 			if( btnb==MBTNB_TUTORIAL ){
 				gDat.tuto = true;
-				gDat.pushState(2);
+				gDat.pushState(gDat.GMSTATE_MSG);
 			}
 			return;
 		}

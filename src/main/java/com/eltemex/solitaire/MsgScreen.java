@@ -49,7 +49,7 @@ public class MsgScreen extends RKGameState{
 		// to state 0.
 		if( gDat.tuto || menu==1 ){
 			if( btnb!=MBTNB_NO ){
-				gDat.pushState(0);
+				gDat.pushState(gDat.GMSTATE_MAINMENU);
 				return;
 			}
 			if( !touchDown() ) return;
@@ -72,7 +72,7 @@ public class MsgScreen extends RKGameState{
 			}
 			// No leaves for state 4 without deleting.
 			if( btnb==1 ){
-				gDat.pushState(4);
+				gDat.pushState(gDat.GMSTATE_OPTION);
 			}
 			return;
 		}

@@ -133,13 +133,13 @@ public void updateEx()
 		if (btnb == OBTNB_DELETE) {
 			//レベル選択に戻る
 			gDat.tuto = false;
-			gDat.pushState(2);
+			gDat.pushState(gDat.GMSTATE_MSG);
 			
 		} else if (btnb == OBTNB_TITLE) {
 			//タイトルに戻る
 			Settings.save();
 			// Only this path calls Settings.save().
-			gDat.pushState(0);
+			gDat.pushState(gDat.GMSTATE_MAINMENU);
 			
 		} else {
 			//ボタンを解除

@@ -52,7 +52,7 @@ public void updateEx()
 
 	if (btnb != -1) {
 		// The press is acted on one update after the touch, returning to state 0.
-		gDat.pushState(0);
+		gDat.pushState(gDat.GMSTATE_MAINMENU);
 		return;
 	}
 

@@ -72,22 +72,22 @@ public class SolitaireActivity extends RKGameActivity {
 		// States 1, 3 and 4 return to 0. State 2 goes to 4 unless tuto is set. State 0 closes the
 		// activity.
 		switch (gDat.now_state) {
-		case 0:
+		case gDat.GMSTATE_MAINMENU:
 			finish();
 			break;
-		case 1:
-			gDat.pushState(0);
+		case gDat.GMSTATE_GAME:
+			gDat.pushState(gDat.GMSTATE_MAINMENU);
 			break;
-		case 2:
+		case gDat.GMSTATE_MSG:
 			if (gDat.tuto) {
-				gDat.pushState(0);
+				gDat.pushState(gDat.GMSTATE_MAINMENU);
 			} else {
-				gDat.pushState(4);
+				gDat.pushState(gDat.GMSTATE_OPTION);
 			}
 			break;
-		case 3:
-		case 4:
-			gDat.pushState(0);
+		case gDat.GMSTATE_SCORE:
+		case gDat.GMSTATE_OPTION:
+			gDat.pushState(gDat.GMSTATE_MAINMENU);
 			break;
 		}
 	}

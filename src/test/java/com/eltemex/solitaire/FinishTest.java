@@ -37,7 +37,7 @@ public class FinishTest extends Play {
     @Test
     public void finish() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         kingsLeft(gm);
         move(0, 0, 4);
         assertEquals(GameScreen.GMST_CLEAR, gm.gmst);

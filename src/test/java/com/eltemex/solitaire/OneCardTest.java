@@ -23,7 +23,7 @@ public class OneCardTest extends Play {
     @Test
     public void oneCardGame() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         assertEquals("GameScreen", screen());
         assertEquals(24, gm.decknum);
         for (int j = 0; j < 7; j++) {
@@ -69,7 +69,7 @@ public class OneCardTest extends Play {
     @Test
     public void moveRules() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         put(1, 1, card(0, 7));
         put(2, 2, card(1, 6));
         move(2, 2, 1);
@@ -103,7 +103,7 @@ public class OneCardTest extends Play {
     public void revealByTapWhenAutoRevealIsOff() {
         launch();
         Settings.setOther(Settings.OTHERD_OPT_REV, 0);
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         put(1, 1, card(0, 2));
         put(0, 0, card(0, 1));
         tap(colX(0), topY(0));
@@ -121,7 +121,7 @@ public class OneCardTest extends Play {
     @Test
     public void hint() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         // A move between columns when no card can go to a goal, an ace first when one can.
         for (int j = 0; j < 7; j++) put(j, j, card(j % 2, 13 - j));
         put(6, 6, card(2, 7));
@@ -176,7 +176,7 @@ public class OneCardTest extends Play {
     @Test
     public void undo() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         // Column to column, with its reveal: both undone in one step, less the undo's 2 points.
         put(1, 1, card(0, 7));
         put(2, 2, card(2, 6));
@@ -228,7 +228,7 @@ public class OneCardTest extends Play {
     @Test
     public void fullUndoBufferDropsItsOldestGroup() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         for (int i = 0; i < GameScreen.UNDO_MAX; i++) gm.undo[i] = GameScreen.UNDO_F_DECKCHK * 1000 + i;
         gm.undoctt = GameScreen.UNDO_MAX;
         gm.undono = GameScreen.UNDO_MAX;
@@ -244,7 +244,7 @@ public class OneCardTest extends Play {
     @Test
     public void scoreStaysWithin0And999() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         put(0, 0, card(0, 1));
         gm.gmst = GameScreen.GMST_NEXT;
         idle();
@@ -259,7 +259,7 @@ public class OneCardTest extends Play {
     @Test
     public void pauseMenu() {
         launch();
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         tap(38, 13);
         assertEquals(GameScreen.GMST_PAUSE, gm.gmst);
         tap(160, 378);

@@ -36,9 +36,9 @@ public abstract class Play {
         return host.screenName();
     }
 
-    /** Opens a game from the title menu (mode 0 one-card, 1 three-card) and waits for the deal. */
+    /** Opens a game from the title menu (gDat.GMODE_ONE or GMODE_THREE) and waits for the deal. */
     GM_DAT open(int mode) {
-        tap(160, mode == 0 ? 142 : 219);
+        tap(160, mode == gDat.GMODE_ONE ? 142 : 219);
         idle();
         return gm();
     }

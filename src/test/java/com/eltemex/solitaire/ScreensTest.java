@@ -64,13 +64,13 @@ public class ScreensTest extends Play {
         launch();
         tap(160, 142);
         assertEquals("GameScreen", screen());
-        assertEquals(0, gDat.mode);
+        assertEquals(gDat.GMODE_ONE, gDat.mode);
         bannerShown();
         host.back();
         host.settle();
         tap(160, 219);
         assertEquals("GameScreen", screen());
-        assertEquals(1, gDat.mode);
+        assertEquals(gDat.GMODE_THREE, gDat.mode);
         assertEquals(1, Settings.getOther(Settings.OTHERD_ONE_PLAY));
         assertEquals(1, Settings.getOther(Settings.OTHERD_THREE_PLAY));
         host.back();
@@ -133,7 +133,7 @@ public class ScreensTest extends Play {
         assertEquals(0, Settings.getOther(Settings.OTHERD_OPT_REV));
         tap(160, 396);
         assertEquals("MainMenuScreen", screen());
-        GM_DAT gm = open(0);
+        GM_DAT gm = open(gDat.GMODE_ONE);
         assertEquals("left hand deals mirrored", 7, gm.fieldn[0]);
         tap(134, 13);
         assertEquals(GameScreen.GMST_PAUSE, gm.gmst);
@@ -211,7 +211,7 @@ public class ScreensTest extends Play {
     @Test
     public void pauseAndResumeReloadTheTextures() throws Exception {
         launch();
-        open(0);
+        open(gDat.GMODE_ONE);
         Object before = field(Assets.cparts, "textureId");
         host.pause();
         host.resume();

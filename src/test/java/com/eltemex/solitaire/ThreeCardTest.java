@@ -18,7 +18,7 @@ public class ThreeCardTest extends Play {
     @Test
     public void threeCardGame() {
         launch();
-        GM_DAT gm = open(1);
+        GM_DAT gm = open(gDat.GMODE_THREE);
         tap(292, 72);
         assertEquals(0, gm.deckchk);
         put(2, DECK, card(0, 1));
@@ -51,7 +51,7 @@ public class ThreeCardTest extends Play {
     @Test
     public void usingTheLastDeckCardEmptiesTheDeckAndUndoRefillsIt() {
         launch();
-        GM_DAT gm = open(1);
+        GM_DAT gm = open(gDat.GMODE_THREE);
         put(0, DECK, card(3, 1));
         for (int i = 1; i < 24; i++) {
             GCARD_DAT c = at(i, DECK);
