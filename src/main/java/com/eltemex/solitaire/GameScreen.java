@@ -1,7 +1,6 @@
 package com.eltemex.solitaire;
 
 import ralvira.framework.Game;
-import ralvira.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -21,7 +20,7 @@ public class GameScreen extends RKGameState{
 
 	public GameScreen(Game game) {
 		super(game, 320);
-		((GLGame) game).ShowAd(true);
+		glGame.ShowAd(true);
 		Settings.addOther(Settings.OTHERD_PLAY, 1);
 		if( gDat.mode == gDat.GMODE_ONE ){
 			Settings.addOther(Settings.OTHERD_ONE_PLAY, 1);
@@ -1748,7 +1747,7 @@ public class GameScreen extends RKGameState{
 				if( gm.endactctt < gmst_wait+ENDACT_EFCBTN ){
 					gm.endactctt++;
 				} else if( gm.gbtn != 0 ){
-					gDat.adInterPush( (GLGame)game );
+					gDat.adInterPush( glGame );
 					if( gm.gbtn == GBTNB_RNEW ){
 						gDat.pushState( gDat.GMSTATE_GAME );
 					} else if( gm.gbtn == GBTNB_RTITLE ){

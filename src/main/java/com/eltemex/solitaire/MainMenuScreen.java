@@ -1,7 +1,6 @@
 package com.eltemex.solitaire;
 
 import ralvira.framework.Game;
-import ralvira.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -33,7 +32,7 @@ public class MainMenuScreen extends RKGameState{
 		super(game);
 		btnb = MBTNB_NO;
 
-		((GLGame)game).ShowAd(true);
+		glGame.ShowAd(true);
 
 	}
 

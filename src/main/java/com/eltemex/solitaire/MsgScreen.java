@@ -1,7 +1,6 @@
 package com.eltemex.solitaire;
 
 import ralvira.framework.Game;
-import ralvira.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,7 +26,7 @@ public class MsgScreen extends RKGameState{
 		btnb = MBTNB_NO;
 		menu = 0;
 
-		((GLGame)game).ShowAd(true);
+		glGame.ShowAd(true);
 	}
 
 	private CPoint	btnPos( int n ){

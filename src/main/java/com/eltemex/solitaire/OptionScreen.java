@@ -1,7 +1,6 @@
 package com.eltemex.solitaire;
 
 import ralvira.framework.Game;
-import ralvira.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -39,7 +38,7 @@ public class OptionScreen extends RKGameState {
 		
 		btnb = -1;
 		
-		((GLGame) game).ShowAd(true);
+		glGame.ShowAd(true);
 }
 
 //---------- ボタン座標 ----------

@@ -1,7 +1,6 @@
 package com.eltemex.solitaire;
 
 import ralvira.framework.Game;
-import ralvira.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -18,7 +17,7 @@ public ScoreScreen(Game game) {
 		
 	btnb = -1;
 	
-	((GLGame) game).ShowAd(true);
+	glGame.ShowAd(true);
 }
 
 //---------- ボタン番号 ----------
