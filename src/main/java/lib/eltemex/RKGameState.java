@@ -44,18 +44,18 @@ public abstract class RKGameState extends GLScreen {
         RKLib.setGrpic(glGraphics.getWidth(),glGraphics.getHeight());
         int frameBufferWidth = glGraphics.getWidth();
         int frameBufferHeight = glGraphics.getHeight();
-        float exX = 0;
-        float exY = 0;
+        int exX = 0;
+        int exY = 0;
         // Scales the frame buffer so its height becomes 960. A 320x480 display becomes 640x960,
         // and the extra size is passed to the camera.
         if(RKLib.smalldisp) {
-            float scaleW = (float)960 / (float)glGraphics.getHeight();
+            float scaleW = (float)RKLib.gheight / glGraphics.getHeight();
             frameBufferWidth = (int)(frameBufferWidth * scaleW);
             frameBufferHeight = (int)(frameBufferHeight * scaleW);
             exX = frameBufferWidth - glGraphics.getWidth();
             exY = frameBufferHeight- glGraphics.getHeight();
         }
-        guiCam = new Camera2D(glGraphics, frameBufferWidth, frameBufferHeight,(int)exX,(int)exY);
+        guiCam = new Camera2D(glGraphics, frameBufferWidth, frameBufferHeight,exX,exY);
 
         batcher = new SpriteBatcher(glGraphics, sprnum);
         // The static draw helpers use the batch of the most recently built screen.
@@ -131,11 +131,9 @@ public abstract class RKGameState extends GLScreen {
 
     //グラフィックスと変換しないタッチ座標を分ける
     private CPoint tpChange(CPoint xy) {
-        CPoint rv = xy;
-        // rv is the same object as xy, so the conversion also changes the point returned by
-        // getTouchPos.
-        guiCam.touchToWorld(rv);
-        return rv;
+        // Converts in place, so the point returned by getTouchPos changes too.
+        guiCam.touchToWorld(xy);
+        return xy;
     }
 
     public CPoint tpget(int num) { //タッチ位置座標

@@ -27,13 +27,9 @@ private int btnb = -1;					//処理したボタン
 //---------- ボタン座標 ----------
 private CPoint btnPos(int no)
 {
-	CPoint op;
-
 	// Every number maps to the same point, the return button, placed like the option screen's
 	// title button.
-	op = new CPoint(160,396);
-
-	return op;
+	return new CPoint(160,396);
 }
 
 //---------- ボタンタッチ ----------

@@ -102,7 +102,7 @@ public class gDat {
         RKLib.Log(Settings.lasttime + " | " + now);
         if(Settings.lasttime > now) return 0;
         // The division drops the sub-second part before multiplying by gfps.
-        long tt = (long)((now - Settings.lasttime) / 1000) * RKLib.gfps;
+        long tt = (now - Settings.lasttime) / 1000 * RKLib.gfps;
         if(tt < 0) {
             tt = 0;
         }

@@ -91,7 +91,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        llayout = (LinearLayout)findViewById(R.id.adView);
+        llayout = findViewById(R.id.adView);
         llayout.setVisibility( View.VISIBLE );
         final TextView tvL = new TextView(this);
         final TextView tvR = new TextView(this);
@@ -107,7 +107,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 
         //bunner end
 
-        glView = (GLSurfaceView) findViewById(R.id.glSurface);
+        glView = findViewById(R.id.glSurface);
         glView.setRenderer(this);
         // 画面の大きさピクセル数
         Display display = getWindowManager().getDefaultDisplay();
@@ -117,9 +117,9 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
         // covered. If gwidth is 320 on a 1080x1920 display, h = ceil(320/1080*1920) = ceil(568.9)
         // = 569.
         final int w = RKLib.gwidth;
-        float work = (float)w * 1.0f;
-        work = work / (float)outMetrics.widthPixels;
-        work = work * (float)outMetrics.heightPixels;
+        float work = w;
+        work = work / outMetrics.widthPixels;
+        work = work * outMetrics.heightPixels;
         final int h = (int)Math.ceil(work);
 
         RKLib.Log("w:"+w+" h:"+h+" | dw:"+outMetrics.widthPixels+" dh"+outMetrics.heightPixels);
@@ -401,8 +401,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
         adinterrun = true;
         adinter_pic = true;
 
-        final GLGame _actvity = this;
-
         //サブスレッド起動
         (new Thread(new Runnable() {
             public void run() {
@@ -410,7 +408,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
                 handler.post(new Runnable() {
                     public void run() {
                         if (admob_interstitial != null) {
-                            admob_interstitial.show(_actvity);
+                            admob_interstitial.show(GLGame.this);
                             RKLib.Log("ad show");
                         }else{
                             loadAdInter();
@@ -433,7 +431,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
     }
 
     private AdRequest getAdReq(){
-        final AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 }
