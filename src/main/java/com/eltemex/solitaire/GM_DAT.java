@@ -66,30 +66,30 @@ public class GM_DAT {
 		g_tpflg = 0;
 
 		// One effect slot for each of the 52 cards.
-		efc = new EFC_DAT[52];
-		card = new GCARD_DAT[52];
-		for( i=0;i<52;i++ ){
+		efc = new EFC_DAT[GameScreen.EFC_MAX];
+		card = new GCARD_DAT[GameScreen.CARD_MAX];
+		for( i=0;i<GameScreen.CARD_MAX;i++ ){
 			card[i] = new GCARD_DAT();
-			card[i].num = -1;
-			card[i].px = -1;
+			card[i].num = GameScreen.CARD_NO;
+			card[i].px = GameScreen.CARD_NO;
 			card[i].py = 0;
 			card[i].rev = false;
 			card[i].flg = 0;
 			card[i].fctt = 0;
 		}
-		fieldn = new int[7];		//フィールド長
-		fieldb = new int[7];		//フィールド基準座標
-		for( i=0;i<7;i++ ){
+		fieldn = new int[GameScreen.FIELD_W];		//フィールド長
+		fieldb = new int[GameScreen.FIELD_W];		//フィールド基準座標
+		for( i=0;i<GameScreen.FIELD_W;i++ ){
 			fieldn[i] = 0;
 			fieldb[i] = 0;
 		}
-		goalc = new int[4];			//決定エリアカード数
-		goalm = new int[4];			//決定エリア基準マーク
-		for( i=0;i<4;i++ ){
+		goalc = new int[GameScreen.MARK_MAX];			//決定エリアカード数
+		goalm = new int[GameScreen.MARK_MAX];			//決定エリア基準マーク
+		for( i=0;i<GameScreen.MARK_MAX;i++ ){
 			goalc[i] = 0;
-			goalm[i] = -1;
+			goalm[i] = GameScreen.MARK_NO;
 		}
-		for( i=0;i<52;i++ ){
+		for( i=0;i<GameScreen.EFC_MAX;i++ ){
 			efc[i] = new EFC_DAT();
 			efc[i].flg = 0;
 			efc[i].mark = 0;
@@ -110,8 +110,8 @@ public class GM_DAT {
 		undoflg = false;
 
 		time = 0;
-		score = 110;
-		pscore = 110;
+		score = GameScreen.POINT_START;
+		pscore = GameScreen.POINT_START;
 		movec = 0;
 		gbtn = 0;			//ヒント・Undo
 		btnwait = 0;		//themeも
@@ -130,12 +130,12 @@ public class GM_DAT {
 		hintctt = 0;
 
 		// Undo history holds up to 512 entries; -1 marks an empty entry.
-		undo = new int[512];
-		undof = new int[512];
+		undo = new int[GameScreen.UNDO_MAX];
+		undof = new int[GameScreen.UNDO_MAX];
 		undono	= 0;
 		undoctt	= 0;
 		
-		for( i=0;i<512;i++ ){
+		for( i=0;i<GameScreen.UNDO_MAX;i++ ){
 			undo[i] = -1;
 			undof[i] = 0;
 		}

@@ -450,7 +450,7 @@ public class GameScreen extends RKGameState{
 				gm.card[cno].py = CCHKY_DECK;
 				gm.goalc[nx]--;
 				if( gm.goalc[nx] <= 0 ){
-					gm.goalm[nx] = -1;
+					gm.goalm[nx] = MARK_NO;
 				}
 				addScore( -POINT_DECKUSE );
 				addScore( -POINT_GOALPUSH );

@@ -91,7 +91,7 @@ public void renderEx(GL10 gl)
 	//スコア一覧を表示
 	for (int no=0;no<2;no++)
 	{
-		for (int tn=0;tn<10;tn++)
+		for (int tn=0;tn<Settings.SCORE_DAT_MAX;tn++)
 		{
 			//座標設定
 			CPoint op = new CPoint(-160+160+(136*no),148+(20*tn));

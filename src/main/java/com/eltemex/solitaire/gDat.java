@@ -137,8 +137,8 @@ public class gDat {
         for(int i = Settings.OTHERD_ONE_PLAY; i < Settings.OTHERD_MODEEND;i++) {
             Settings.setOther(i,0);
         }
-        for(int j = 0; j < 3; j++) {
-            for(int i = 0; i < 10;i++) {
+        for(int j = 0; j < Settings.SCORE_MODE_MAX; j++) {
+            for(int i = 0; i < Settings.SCORE_DAT_MAX;i++) {
                 // -1 marks an empty record; picTNum and picTTime draw it as placeholder glyphs.
                 Settings.highscores[j][i] = -1;
                 Settings.hightimes[j][i]  = -1;
