@@ -69,7 +69,7 @@ public abstract class RKGameState extends GLScreen {
         game.getInput().getKeyEvents();
         game.getInput().touchLoop();
 
-        if(RKLib.FadeCheck(0) == false) return; //フェードイン処理
+        if(RKLib.FadeCheck(RKLib.FADE_NONE) == false) return; //フェードイン処理
 
         // Skips updateEx for the number of frames set by waitSet.
         if(wait > 0) {
@@ -104,7 +104,7 @@ public abstract class RKGameState extends GLScreen {
         // fade covers every sprite.
         batcher.finalBatch();
 
-        if(RKLib.FadeCheck(0) == false) { //フェードチェック・退避
+        if(RKLib.FadeCheck(RKLib.FADE_NONE) == false) { //フェードチェック・退避
             float ft = RKLib.FadeLoop();
             int dw = glGraphics.getWidth() / 2;
             int dh = glGraphics.getHeight()/ 2;
@@ -118,7 +118,7 @@ public abstract class RKGameState extends GLScreen {
         rfps.waitFPS();
 
         // The state changes only after the whole frame is drawn.
-        if(RKLib.FadeCheck(4) == true) { //シーン切り替えチェック
+        if(RKLib.FadeCheck(RKLib.FADE_CHANGE) == true) { //シーン切り替えチェック
             gDat.chgState(game);
         }
     }

@@ -47,10 +47,10 @@ public class RKLib {
 
     // Fade: FADE_OUT covers the screen, FADE_CHANGE is the frame the screen changes under the
     // cover, FADE_IN uncovers it.
-    private static final int FADE_NONE = 0;
+    public static final int FADE_NONE = 0;
     private static final int FADE_OUT = 1;
     private static final int FADE_IN = 2;
-    private static final int FADE_CHANGE = 4;
+    public static final int FADE_CHANGE = 4;
     private static final float FADE_STEP = 0.1f;
     private static int fadeStage = FADE_NONE;
     private static float fadeRate = 1.0f;

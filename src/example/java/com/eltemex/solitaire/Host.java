@@ -91,7 +91,7 @@ public class Host {
     /** Waits until a fade started by the last action has ended. */
     public void settle() {
         frames(14);
-        while (!RKLib.FadeCheck(0)) frames(1);
+        while (!RKLib.FadeCheck(RKLib.FADE_NONE)) frames(1);
     }
 
     public String screenName() {
@@ -99,7 +99,7 @@ public class Host {
     }
 
     public void untilTitle() {
-        while (!(activity.getCurrentScreen() instanceof MainMenuScreen) || !RKLib.FadeCheck(0)) frames(1);
+        while (!(activity.getCurrentScreen() instanceof MainMenuScreen) || !RKLib.FadeCheck(RKLib.FADE_NONE)) frames(1);
     }
 
     private void touch(int action, float x, float y) {

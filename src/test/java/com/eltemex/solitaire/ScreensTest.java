@@ -98,7 +98,7 @@ public class ScreensTest extends Play {
         int frames = 0;
         for (; screen().equals("MainMenuScreen"); frames++) host.frames(1);
         assertTrue(frames >= 5);
-        assertFalse(RKLib.FadeCheck(0));
+        assertFalse(RKLib.FadeCheck(RKLib.FADE_NONE));
         // A tap on the return button while the fade runs is not taken.
         host.tap(320, 792);
         host.settle();
