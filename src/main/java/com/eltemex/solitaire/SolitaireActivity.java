@@ -21,10 +21,10 @@ import lib.eltemex.RKLib;
 public class SolitaireActivity extends RKGameActivity {
 	SharedPreferences spref;
 	/**
-	 * firstTimeCreatex stops onSurfaceCreated from loading settings a second time after
+	 * firstTimeSettings stops onSurfaceCreated from loading settings a second time after
 	 * getStartScreen has loaded them.
 	 */
-	boolean firstTimeCreatex= true;
+	boolean firstTimeSettings= true;
 	boolean firstTimeCreate= true;
 
 	Handler handler = new Handler();
@@ -36,7 +36,7 @@ public class SolitaireActivity extends RKGameActivity {
 	@Override
 	public Screen getStartScreen() {
 		if (firstTimeCreate) {
-			firstTimeCreatex= false;
+			firstTimeSettings= false;
 
 			Settings.initload(this, spref= getSharedPreferences("gamedat", MODE_PRIVATE));
 		}
@@ -52,8 +52,8 @@ public class SolitaireActivity extends RKGameActivity {
 
 		// Assets are fully loaded once. Later surface creations only reload them.
 		if (firstTimeCreate) {
-			if (firstTimeCreatex) {
-				firstTimeCreatex= false;
+			if (firstTimeSettings) {
+				firstTimeSettings= false;
 				Settings.initload(this, spref= getSharedPreferences("gamedat", MODE_PRIVATE));
 			}
 
