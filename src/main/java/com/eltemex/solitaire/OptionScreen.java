@@ -150,8 +150,6 @@ public void updateEx()
 
 	if (touchDown() == false) return;			//何もタッチされていない
 	
-	int oneb = Settings.getOther(Settings.OTHERD_OPT_LEFT);
-
 	// Each toggle reacts only when its setting is not already in the tapped state. Tapping the lit
 	// side does nothing and plays no sound.
 	if (btnTouch(OBTNB_LEFT) == true && Settings.getOther(Settings.OTHERD_OPT_LEFT) <= 0)
@@ -236,35 +234,35 @@ public void renderEx(GL10 gl)
 	if (Settings.getOther(Settings.OTHERD_OPT_LEFT) > 0) {
 		// A value above zero lights LEFT, and zero or below lights RIGHT, matching the touch
 		// tests.
-		bpi[0] = Assets.PTT_LEFT_Y;
-		bpi[1] = Assets.PTT_RIGHT_N;
+		bpi[OBTNB_LEFT] = Assets.PTT_LEFT_Y;
+		bpi[OBTNB_RIGHT] = Assets.PTT_RIGHT_N;
 	} else {
-		bpi[0] = Assets.PTT_LEFT_N;
-		bpi[1] = Assets.PTT_RIGHT_Y;
+		bpi[OBTNB_LEFT] = Assets.PTT_LEFT_N;
+		bpi[OBTNB_RIGHT] = Assets.PTT_RIGHT_Y;
 	}
 
 	if (Settings.getOther(Settings.OTHERD_OPT_AUTOC) > 0) {
-		bpi[2] = Assets.PTT_OFF_N;
-		bpi[3] = Assets.PTT_ON_Y;
+		bpi[OBTNB_COFF] = Assets.PTT_OFF_N;
+		bpi[OBTNB_CON] = Assets.PTT_ON_Y;
 	} else {
-		bpi[2] = Assets.PTT_OFF_Y;
-		bpi[3] = Assets.PTT_ON_N;
+		bpi[OBTNB_COFF] = Assets.PTT_OFF_Y;
+		bpi[OBTNB_CON] = Assets.PTT_ON_N;
 	}
 
 	//戻す
 	if (Settings.getOther(Settings.OTHERD_OPT_REV) > 0) {
-		bpi[4] = Assets.PTT_OFF_N;
-		bpi[5] = Assets.PTT_ON_Y;
+		bpi[OBTNB_AOFF] = Assets.PTT_OFF_N;
+		bpi[OBTNB_AON] = Assets.PTT_ON_Y;
 	} else {
-		bpi[4] = Assets.PTT_OFF_Y;
-		bpi[5] = Assets.PTT_ON_N;
+		bpi[OBTNB_AOFF] = Assets.PTT_OFF_Y;
+		bpi[OBTNB_AON] = Assets.PTT_ON_N;
 	}
 
 	//最初から
 	if (btnb == OBTNB_DELETE) {
-		bpi[6] = Assets.PTT_DELETE_Y;
+		bpi[OBTNB_DELETE] = Assets.PTT_DELETE_Y;
 	} else {
-		bpi[6] = Assets.PTT_DELETE_N;
+		bpi[OBTNB_DELETE] = Assets.PTT_DELETE_N;
 	}
 	
 	//文字描画
