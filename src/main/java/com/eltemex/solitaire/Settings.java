@@ -121,13 +121,12 @@ public class Settings {
 	}
 
 	public static void load() {
-		Context context= activity;
 		boolean success= false;
 
 		Log.d("settings", "load");
 		FileInputStream in= null;
 		try {
-			in = context.openFileInput(filename);
+			in = activity.openFileInput(filename);
 			Log.d("settings", "loadsave");
 			// The file is read without check lines. If it is missing or malformed, the values fall
 			// back to SharedPreferences.
@@ -143,7 +142,7 @@ public class Settings {
 		success= true;
 		BufferedReader br= null;
 		try {
-			in = context.openFileInput(filenameT);
+			in = activity.openFileInput(filenameT);
 			br= new BufferedReader(new InputStreamReader(in));
 
 			// A short file gives readLine null, and parseLong throws NumberFormatException. All
@@ -188,10 +187,9 @@ public class Settings {
 		// values.
 		editor.commit();
 
-		Context context= activity;
 		FileOutputStream out= null;
 		try {
-			out= context.openFileOutput(filename, Context.MODE_PRIVATE);
+			out= activity.openFileOutput(filename, Context.MODE_PRIVATE);
 			WriteSave(new OutputStreamWriter(out), false);
 		} catch (IOException e) {
 		}
@@ -200,10 +198,9 @@ public class Settings {
 	}
 
 	public static void timeSave() {
-		Context context= activity;
 		BufferedWriter bw= null;
 		try {
-			FileOutputStream out= context.openFileOutput(filenameT, Context.MODE_PRIVATE);
+			FileOutputStream out= activity.openFileOutput(filenameT, Context.MODE_PRIVATE);
 			bw= new BufferedWriter(new OutputStreamWriter(out));
 			// The line order must match the reads in load.
 			bw.write(Long.toString(lasttime)); bw.write("\n");
