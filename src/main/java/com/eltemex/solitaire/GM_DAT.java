@@ -74,7 +74,7 @@ public class GM_DAT {
 			card[i].px = GameScreen.CARD_NO;
 			card[i].py = 0;
 			card[i].rev = false;
-			card[i].flg = 0;
+			card[i].flg = GameScreen.CEFCF_NO;
 			card[i].fctt = 0;
 		}
 		fieldn = new int[GameScreen.FIELD_W];		//フィールド長
@@ -113,9 +113,9 @@ public class GM_DAT {
 		score = GameScreen.POINT_START;
 		pscore = GameScreen.POINT_START;
 		movec = 0;
-		gbtn = 0;			//ヒント・Undo
+		gbtn = GameScreen.GBTNB_NO;			//ヒント・Undo
 		btnwait = 0;		//themeも
-		gmst = 0;
+		gmst = GameScreen.GMST_START;
 
 		//保存無し------------------
 		nrecord = false;

@@ -1366,7 +1366,7 @@ public class GameScreen extends RKGameState{
 		int gnum, hitpx, tpx;
 		float f;
 
-		if( gm.gbtn != 0 ){
+		if( gm.gbtn != GBTNB_NO ){
 			if( gm.gbtn == GBTNB_UNDO ){
 				undoBack();
 				hintSet();
@@ -1746,7 +1746,7 @@ public class GameScreen extends RKGameState{
 				// Buttons react only after the end animation and ENDACT_EFCBTN fade-in frames.
 				if( gm.endactctt < gmst_wait+ENDACT_EFCBTN ){
 					gm.endactctt++;
-				} else if( gm.gbtn != 0 ){
+				} else if( gm.gbtn != GBTNB_NO ){
 					gDat.adInterPush( glGame );
 					if( gm.gbtn == GBTNB_RNEW ){
 						gDat.pushState( gDat.GMSTATE_GAME );
@@ -1775,7 +1775,7 @@ public class GameScreen extends RKGameState{
 			gm.gmst = GMST_CLEAR;
 			break;
 		case GMST_PAUSE:
-			if( gm.gbtn != 0 ){
+			if( gm.gbtn != GBTNB_NO ){
 				if( gm.gbtn == GBTNB_CONTINUE ){
 					gm.gmst = GMST_MOVE;
 				} else if( gm.gbtn == GBTNB_NEW ){
