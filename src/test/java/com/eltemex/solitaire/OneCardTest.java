@@ -92,6 +92,7 @@ public class OneCardTest extends Play {
         toGoal(4, 2);
         assertEquals("other suit", 1, gm.goalc[2]);
         put(4, 4, card(1, 3));
+        put(3, 2, card(0, 4));
         toGoal(4, 3);
         assertEquals("no ace", 0, gm.goalc[3]);
         put(4, 4, card(2, 2));
